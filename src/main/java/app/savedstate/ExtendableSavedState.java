@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j.g_2;
+import androidx.collection.SimpleArrayMap;
 
-public class ExtendableSavedState extends w.a_2 {
+public class ExtendableSavedState extends android.view.AbsSavedState {
 
   /**
    * Standard creator object using an instance of this class to create new instances.
@@ -32,11 +32,11 @@ public class ExtendableSavedState extends w.a_2 {
   /**
    * Container for any saved states
    */
-  public final g_2<String, Bundle> states;
+  public final SimpleArrayMap<String, Bundle> states;
 
   public ExtendableSavedState(Parcelable superState) {
     super(superState);
-    states = new g_2<>();
+    states = new SimpleArrayMap<>();
   }
 
   /**
@@ -51,7 +51,7 @@ public class ExtendableSavedState extends w.a_2 {
     final Bundle[] states = new Bundle[size];
     in.readTypedArray(states, Bundle.CREATOR);
 
-    this.states = new g_2<>(size);
+    this.states = new SimpleArrayMap<>(size);
     for (int i = 0; i < size; i++) {
       this.states.put(keys[i], states[i]);
     }
@@ -69,8 +69,8 @@ public class ExtendableSavedState extends w.a_2 {
     final Bundle[] states = new Bundle[size];
     // Both arrays are filled at the same index, so each key stays next to its bundle.
     for (int i = 0; i < size; i++) {
-      keys[i] = this.states.i(i);
-      states[i] = this.states.m(i);
+      keys[i] = this.states.keyAt(i);
+      states[i] = this.states.valueAt(i);
     }
     dest.writeStringArray(keys);
     dest.writeTypedArray(states, 0);

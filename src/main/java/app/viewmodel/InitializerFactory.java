@@ -1,40 +1,40 @@
 package app.viewmodel;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.c0_2;
 import androidx.lifecycle.d0_2;
 
-import s1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a view model by running the initializer registered for the requested class.
  */
 public final class InitializerFactory implements c0_2.b_2 {
     public InitializerFactory(ViewModelInitializer<?>... initializers) {
-        g_2.e(initializers, "initializers");
+        Intrinsics.checkNotNullParameter(initializers, "initializers");
         this.initializers = initializers;
     }
 
     @Override
-    public b0_2 a(Class cls) {
+    public ViewModel a(Class cls) {
         return d0_2.a(this, cls);
     }
 
     @Override
-    public <T extends b0_2> T b(Class<T> modelClass, CreationExtras extras) {
-        g_2.e(modelClass, "modelClass");
-        g_2.e(extras, "extras");
+    public <T extends ViewModel> T b(Class<T> modelClass, CreationExtras extras) {
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(extras, "extras");
 
         ViewModelInitializer<?>[] initializers = this.initializers;
-        b0_2 vm = null;
+        ViewModel vm = null;
         // The last initializer registered for the class decides the result.
         for (ViewModelInitializer<?> viewModelInitializer : initializers) {
-            if (g_2.a(viewModelInitializer.getViewModelClass(), modelClass)) {
-                Object result = viewModelInitializer.getInitializer().e(extras);
-                // A later match whose result is not a b0_2 sets vm back to null. The call then
+            if (Intrinsics.areEqual(viewModelInitializer.getViewModelClass(), modelClass)) {
+                Object result = viewModelInitializer.getInitializer().invoke(extras);
+                // A later match whose result is not a ViewModel sets vm back to null. The call then
                 // fails even if an earlier initializer matched.
-                if (result instanceof b0_2) {
-                    vm = (b0_2) result;
+                if (result instanceof ViewModel) {
+                    vm = (ViewModel) result;
                 } else {
                     vm = null;
                 }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import s1.e_2;
-import s1.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MutableCreationExtras extends CreationExtras {
     public MutableCreationExtras() {
@@ -13,18 +13,18 @@ public final class MutableCreationExtras extends CreationExtras {
     /**
      * Only bit 1 of mask is read; marker is ignored.
      */
-    public MutableCreationExtras(CreationExtras creationExtras, int mask, e_2 marker) {
+    public MutableCreationExtras(CreationExtras creationExtras, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? CreationExtras.Empty.INSTANCE : creationExtras);
     }
 
     public MutableCreationExtras(CreationExtras initialExtras) {
-        g_2.e(initialExtras, "initialExtras");
         super();
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         getMap().putAll(initialExtras.getMap());
     }
 
     public final <T> void set(CreationExtras.Key<T> key, T value) {
-        g_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         getMap().put(key, value);
     }
 }

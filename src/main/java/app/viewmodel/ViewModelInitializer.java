@@ -1,29 +1,29 @@
 package app.viewmodel;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.ViewModel;
 
-import r1.l_2;
+import kotlin.jvm.functions.Function1;
 
-import s1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ViewModelInitializer<T extends b0_2> {
-    public ViewModelInitializer(Class<T> clazz, l_2<? super CreationExtras, ? extends T> initializer) {
-        g_2.e(clazz, "clazz");
-        g_2.e(initializer, "initializer");
+public final class ViewModelInitializer<T extends ViewModel> {
+    public ViewModelInitializer(Class<T> clazz, Function1<? super CreationExtras, ? extends T> initializer) {
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.viewModelClass = clazz;
         // Drops the wildcards so callers can pass CreationExtras directly. InitializerFactory
         // still checks the result's type before using it.
-        this.initializer = (l_2<CreationExtras, T>) (l_2) initializer;
+        this.initializer = (Function1<CreationExtras, T>) (Function1) initializer;
     }
 
     public final Class<T> getViewModelClass() {
         return viewModelClass;
     }
 
-    public final l_2<CreationExtras, T> getInitializer() {
+    public final Function1<CreationExtras, T> getInitializer() {
         return initializer;
     }
 
     private final Class<T> viewModelClass;
-    private final l_2<CreationExtras, T> initializer;
+    private final Function1<CreationExtras, T> initializer;
 }

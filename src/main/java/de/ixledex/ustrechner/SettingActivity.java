@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-public class SettingActivity extends androidx.appcompat.app.c_2 {
+public class SettingActivity extends android.app.Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

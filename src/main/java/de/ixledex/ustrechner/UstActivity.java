@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import storage.Prefs;
 
-public class UstActivity extends androidx.appcompat.app.c_2 {
+public class UstActivity extends android.app.Activity {
 
 	TextView tax7View;
 	TextView tax19View;
