@@ -387,7 +387,8 @@ public class UstActivity extends android.app.Activity {
 
 	/**
 	 * Called from SettingActivity. Stores the main rates under pKlein/pGross and the alternative
-	 * ones under pKleinAlt/pGrossAlt. A non-numeric rate parses as 0%.
+	 * ones under pKleinAlt/pGrossAlt, then relabels the buttons with the selected pair. A
+	 * non-numeric rate parses as 0%.
 	 */
 	public static void saveRates(String newRate7, String newRate19, String newRate7Alt, String newRate19Alt) {
 		rate7 = newRate7;
@@ -398,10 +399,10 @@ public class UstActivity extends android.app.Activity {
 		Prefs.put("pKlein", rate7);
 		Prefs.put("pGrossAlt", rate19Alt);
 		Prefs.put("pKleinAlt", rate7Alt);
-		rate7Button.setText(newRate7 + "%");
-		rate19Button.setText(newRate19 + "%");
-		rate7Percent = parseAmount(newRate7);
-		rate19Percent = parseAmount(newRate19);
+		rate7Button.setText((useAltRates ? newRate7Alt : newRate7) + "%");
+		rate19Button.setText((useAltRates ? newRate19Alt : newRate19) + "%");
+		rate7Percent = parseAmount(useAltRates ? newRate7Alt : newRate7);
+		rate19Percent = parseAmount(useAltRates ? newRate19Alt : newRate19);
 	}
 
 	/**

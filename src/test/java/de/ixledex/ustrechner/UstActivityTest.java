@@ -205,4 +205,16 @@ public class UstActivityTest {
 		menu(activity, R.id.rechnen);
 		assertEquals("110.00", text(activity, R.id.brutto7));
 	}
+
+	@Test
+	public void savingRatesWhileAlternativeKeepsTheAlternativePair() {
+		UstActivity activity = start();
+		menu(activity, R.id.tauschen);
+		type(activity, R.id.netto7, "100");
+		UstActivity.saveRates("7", "19", "6", "17");
+		assertEquals("6%", text(activity, R.id.bproz7));
+		assertEquals("17%", text(activity, R.id.bproz19));
+		menu(activity, R.id.rechnen);
+		assertEquals("106.00", text(activity, R.id.brutto7));
+	}
 }
