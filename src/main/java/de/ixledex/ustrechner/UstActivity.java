@@ -399,10 +399,7 @@ public class UstActivity extends android.app.Activity {
 		Prefs.put("pKlein", rate7);
 		Prefs.put("pGrossAlt", rate19Alt);
 		Prefs.put("pKleinAlt", rate7Alt);
-		rate7Button.setText((useAltRates ? newRate7Alt : newRate7) + "%");
-		rate19Button.setText((useAltRates ? newRate19Alt : newRate19) + "%");
-		rate7Percent = parseAmount(useAltRates ? newRate7Alt : newRate7);
-		rate19Percent = parseAmount(useAltRates ? newRate19Alt : newRate19);
+		applyRates();
 	}
 
 	/**
@@ -450,7 +447,7 @@ public class UstActivity extends android.app.Activity {
 	 * Picks the main or alternative pair, updates labels and percents, and persists the choice as
 	 * "1" or "0".
 	 */
-	private void applyRates() {
+	private static void applyRates() {
 		String rate7Value;
 		String rate19Value;
 		if (useAltRates) {
