@@ -25,7 +25,6 @@ public final class InitializerFactory implements c0_2.b_2 {
         Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         Intrinsics.checkNotNullParameter(extras, "extras");
 
-        ViewModelInitializer<?>[] initializers = this.initializers;
         ViewModel vm = null;
         // The last initializer registered for the class decides the result.
         for (ViewModelInitializer<?> viewModelInitializer : initializers) {
