@@ -1,27 +1,25 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a view model by running the initializer registered for the requested class.
  */
-public final class InitializerFactory implements c0_2.b_2 {
+public final class InitializerFactory implements ViewModelProvider.Factory {
     public InitializerFactory(ViewModelInitializer<?>... initializers) {
         Intrinsics.checkNotNullParameter(initializers, "initializers");
         this.initializers = initializers;
     }
 
     @Override
-    public ViewModel a(Class cls) {
-        return d0_2.a(this, cls);
+    public ViewModel create(Class cls) {
+        return create(cls, CreationExtras.Empty.INSTANCE);
     }
 
-    @Override
-    public <T extends ViewModel> T b(Class<T> modelClass, CreationExtras extras) {
+    public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
         Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         Intrinsics.checkNotNullParameter(extras, "extras");
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import org.junit.Test;
 
@@ -35,10 +37,11 @@ public class InitializerFactoryTest {
                 new ViewModelInitializer<>(Other.class, e -> new Other()),
                 new ViewModelInitializer<>(Named.class, e -> new Named(e.getMap().get(NAME))));
 
-        assertEquals("net", factory.b(Named.class, extras).name);
-        assertTrue(factory.b(Other.class, extras) instanceof Other);
-        // Without extras the initializer gets the empty ones.
-        assertNull(((Named) factory.a(Named.class)).name);
+        assertEquals("net", factory.create(Named.class, extras).name);
+        assertTrue(factory.create(Other.class, extras) instanceof Other);
+        // Through lifecycle's provider, which hands no extras of this package, the initializer gets
+        // the empty ones.
+        assertNull(new ViewModelProvider(new ViewModelStore(), factory).get(Named.class).name);
     }
 
     @Test
@@ -48,10 +51,10 @@ public class InitializerFactoryTest {
                 new ViewModelInitializer<>(Named.class, e -> null));
 
         IllegalArgumentException none = assertThrows(IllegalArgumentException.class,
-                () -> factory.b(Other.class, CreationExtras.Empty.INSTANCE));
+                () -> factory.create(Other.class, CreationExtras.Empty.INSTANCE));
         assertTrue(none.getMessage().contains(Other.class.getName()));
         IllegalArgumentException nullResult = assertThrows(IllegalArgumentException.class,
-                () -> factory.b(Named.class, CreationExtras.Empty.INSTANCE));
+                () -> factory.create(Named.class, CreationExtras.Empty.INSTANCE));
         assertTrue(nullResult.getMessage().contains(Named.class.getName()));
     }
 
