@@ -38,7 +38,7 @@ public class UstActivity extends android.app.Activity {
 	static Button rate7Button;
 	static Button rate19Button;
 	// Field last filled by a calculation; it keeps its text when it gets the focus.
-	EditText focusedField;
+	EditText calculatedField;
 	// Keeps the text watchers from triggering each other.
 	static boolean updating = false;
 	/**
@@ -71,12 +71,12 @@ public class UstActivity extends android.app.Activity {
 
 	private void clearField(EditText field) {
 		field.setText("");
-		focusedField = null;
+		calculatedField = null;
 	}
 
 	private void clearView(TextView view) {
 		view.setText("");
-		focusedField = null;
+		calculatedField = null;
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class UstActivity extends android.app.Activity {
 		setFieldAmount(netField, net);
 		setViewAmount(taxView, net * (percent / 100.0));
 		// Marks the net field so that gaining focus next does not clear it.
-		setFocusedField(netField);
+		setCalculatedField(netField);
 	}
 
 	private void updateNetto19FromBrutto() {
@@ -145,7 +145,7 @@ public class UstActivity extends android.app.Activity {
 		double factor = percent / 100.0;
 		setFieldAmount(grossField, net * (1.0 + factor));
 		setViewAmount(taxView, net * factor);
-		setFocusedField(grossField);
+		setCalculatedField(grossField);
 	}
 
 	private void updateBrutto19FromNetto() {
@@ -236,11 +236,11 @@ public class UstActivity extends android.app.Activity {
 			updateBrutto19FromNetto();
 			mode = Mode.UNBEKANNT;
 		} else {
-			if (focusedField != netto19) {
+			if (calculatedField != netto19) {
 				netto19.setText("");
 			}
 			mode = Mode.NETTO19;
-			setFocusedField(null);
+			setCalculatedField(null);
 		}
 		return;
 	}
@@ -250,11 +250,11 @@ public class UstActivity extends android.app.Activity {
 			updateNetto19FromBrutto();
 			mode = Mode.UNBEKANNT;
 		} else {
-			if (focusedField != brutto19) {
+			if (calculatedField != brutto19) {
 				brutto19.setText("");
 			}
 			mode = Mode.BRUTTO19;
-			setFocusedField(null);
+			setCalculatedField(null);
 		}
 		return;
 	}
@@ -264,11 +264,11 @@ public class UstActivity extends android.app.Activity {
 			updateBrutto7FromNetto();
 			mode = Mode.UNBEKANNT;
 		} else {
-			if (focusedField != netto7) {
+			if (calculatedField != netto7) {
 				netto7.setText("");
 			}
 			mode = Mode.NETTO7;
-			setFocusedField(null);
+			setCalculatedField(null);
 		}
 		return;
 	}
@@ -278,17 +278,17 @@ public class UstActivity extends android.app.Activity {
 			updateNetto7FromBrutto();
 			mode = Mode.UNBEKANNT;
 		} else {
-			if (focusedField != brutto7) {
+			if (calculatedField != brutto7) {
 				brutto7.setText("");
 			}
 			mode = Mode.BRUTTO7;
-			setFocusedField(null);
+			setCalculatedField(null);
 		}
 		return;
 	}
 
-	private void setFocusedField(EditText field) {
-		focusedField = field;
+	private void setCalculatedField(EditText field) {
+		calculatedField = field;
 	}
 
 	private void openSettings() {
